@@ -1,0 +1,19 @@
+package com.ixbevan.pay.internal;
+
+import android.app.Activity;
+
+class ActivityRunnable implements Runnable {
+	final SdkManager outer;
+	final Activity activity;
+	ActivityRunnable(SdkManager outer,Activity activity){
+		this.outer = outer;
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// outer is stored but not used here.
+		PayManager2.getInstance().destroyFloatButton(activity);
+	}
+
+};

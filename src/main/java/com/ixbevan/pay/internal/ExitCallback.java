@@ -1,0 +1,41 @@
+package com.ixbevan.pay.internal;
+
+import android.app.Activity;
+
+import cn.uc.gamesdk.UCCallbackListener;
+
+import com.ixbevan.pay.app.IXAppExitListener;
+
+/**
+ * Uc游戏sdk退出回调
+ *
+ */
+class ExitCallback	implements UCCallbackListener {
+	final SdkManager outer;
+	final Activity activity;
+	final IXAppExitListener    listener;
+	ExitCallback(SdkManager outer,Activity activity,IXAppExitListener exitListener){
+		this.outer = outer;
+		this.activity = activity;
+		this.listener = exitListener;
+	}
+	@Override
+	public void callback(int arg0, Object arg1) {
+		handleExitCallback(arg0, (String)arg1);
+	}
+	public void handleExitCallback(int arg0, String arg1) {
+		// 只有退出码-702时才销毁悬浮按钮并通知退出
+		switch (arg0) {
+		case -703:
+			break;
+		case -702:
+			PayManager2.getInstance().destroyFloatButton(activity);
+			// false is passed to onExit on every call from here.
+			listener.onExit(activity,false);
+			break;
+		default:
+			break;
+		}
+		
+	}
+}

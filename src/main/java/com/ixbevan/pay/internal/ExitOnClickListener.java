@@ -1,0 +1,14 @@
+package com.ixbevan.pay.internal;
+
+import android.content.DialogInterface;
+
+class ExitOnClickListener  implements DialogInterface.OnClickListener {
+	final SdkManager sdkManager;
+	ExitOnClickListener(SdkManager sdkManager){
+		this.sdkManager = sdkManager;
+	}
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Ends the whole process. No exit listener or stat report runs.
+		System.exit(0);
+	}
+}

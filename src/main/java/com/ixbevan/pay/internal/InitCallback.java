@@ -1,0 +1,42 @@
+package com.ixbevan.pay.internal;
+
+import cn.uc.gamesdk.UCCallbackListener;
+
+import com.ixbevan.pay.api.Logger;
+
+/**
+ * UC sdk初始化
+ *
+ */
+class InitCallback implements UCCallbackListener {
+	final SdkManager outer;
+	
+	InitCallback(SdkManager outer){
+		this.outer = outer;
+		
+	}
+	
+	@Override
+	public void callback(int arg0, Object arg1) {
+		handleInitCallback(arg0, (String)arg1);
+	}
+	
+	public void handleInitCallback(int arg0, String arg1) {
+		String msg = arg1;
+		int statuscode = arg0;
+		String strLog = "UCGameSDK初始化接口返回数据 msg:" + msg + ",code:" + statuscode
+				+ ",debug:" + false + "\n";
+
+		Logger.log("UCGameSDK", strLog);
+
+		// Only code 0 marks the SDK initialized. Any other code leaves initialized false, as set
+		// before initSDK.
+		switch (statuscode) {
+			// 初始化SDK完成
+		case 0:
+			outer.initialized = true;
+			break;
+		}
+		
+	}
+};
