@@ -8,7 +8,7 @@ import com.ixbevan.push.APushAgent;
 
 public class IXAppConfigs {
 	private static final UCOrientation ucOrientation = UCOrientation.LANDSCAPE;
-	private static final String ucGameId = "";
+	private static final String ucGameId = "00000";
 	private static final String ucCpId = "00000";
 	private static final String IXBEVAN_PUBEXP = "65537";
 	private static final String IXBEVAN_MODULUS = "";
@@ -18,7 +18,7 @@ public class IXAppConfigs {
 	private static final String IX_CHANNEL_SDK_VER = "3.5.3.1";
 	private static final String IX_PAY_CHANNEL = "";
 	
-	private static final String IX_GAME_LAUNCHER_ACTIVITY_NAME = "com.ea.gp.minions.LaunchActivity";
+	private static final String IX_GAME_LAUNCHER_ACTIVITY_NAME = "com.ea.gp.minions.MainActivity";
 
 	public static UCOrientation getUcOrientation() {
 		return ucOrientation;

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the UC game SDK (the channel's sign-in and billing service), which is not here.
+ */
+package cn.uc.gamesdk;
+
+public interface UCCallbackListener {
+	public void callback(int code, Object data);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the UC game SDK (the channel's sign-in and billing service), which is not here.
+ */
+package cn.uc.gamesdk;
+
+public class UCCallbackListenerNullException extends Exception {
+
+	public UCCallbackListenerNullException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Unity engine's host activity; Unity is not here. It shows a UnityPlayer as its
+ * content and makes itself the current activity.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+
+	protected UnityPlayer mUnityPlayer;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mUnityPlayer = new UnityPlayer(this);
+		setContentView(mUnityPlayer);
+		UnityPlayer.currentActivity = this;
+	}
+}
