@@ -53,8 +53,7 @@ public class Harness {
 			payServer = PayServer.start(0);
 		}
 		Context app = RuntimeEnvironment.getApplication();
-		ServerHosts.saveValue(app, ServerHosts.MAIN_HOST, "localhost:" + payServer.getPort());
-		ServerHosts.saveValue(app, ServerHosts.BACKUP_HOST, "localhost:" + payServer.getPort());
+		pointHosts("localhost:" + payServer.getPort(), "localhost:" + payServer.getPort());
 		background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		ShadowAlarmManager.setAutoSchedule(true);
@@ -65,6 +64,15 @@ public class Harness {
 		setStatic(NotificationManagerHelper.class, "sNotificationId", 0);
 		NotificationManagerHelper.getNotificationCache().clear();
 		return payServer;
+	}
+
+	/**
+	 * Sets the pay SDK's main and backup host settings ("host:port").
+	 */
+	public static void pointHosts(String main, String backup) {
+		Context app = RuntimeEnvironment.getApplication();
+		ServerHosts.saveValue(app, ServerHosts.MAIN_HOST, main);
+		ServerHosts.saveValue(app, ServerHosts.BACKUP_HOST, backup);
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.ixbevan.pay.internal;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import cn.uc.gamesdk.UCGameSDK;
@@ -11,23 +10,15 @@ import cn.uc.gamesdk.UCGameSDK;
 import com.ea.games.gamesdk.UnitySdkWrapper;
 import com.ea.gp.minions.GameTestCase;
 import com.ea.gp.minions.Harness;
-import com.ixbevan.pay.api.ServerHosts;
 import com.ixbevan.pay.login.IXUser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
 public class LoginRulesTest extends GameTestCase {
 
 	private final UnitySdkWrapper sdk = UnitySdkWrapper.getInstance();
-
-	private static void pointHosts(String main, String backup) {
-		Context app = RuntimeEnvironment.getApplication();
-		ServerHosts.saveValue(app, ServerHosts.MAIN_HOST, main);
-		ServerHosts.saveValue(app, ServerHosts.BACKUP_HOST, backup);
-	}
 
 	private static String closedHost() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
@@ -69,7 +60,7 @@ public class LoginRulesTest extends GameTestCase {
 		Harness.settle();
 		assertEquals("[{\"code\":\"FAILED\",\"msg\":\"获取用户信息失败，请重新登录\"},null]", Harness.messages("OnLoginResult").get(0));
 
-		pointHosts(closedHost(), closedHost());
+		Harness.pointHosts(closedHost(), closedHost());
 		sdk.login();
 		Harness.settle();
 		assertEquals(2, Harness.messages("OnLoginResult").size());
@@ -78,7 +69,7 @@ public class LoginRulesTest extends GameTestCase {
 
 	@Test
 	public void theBackupHostServesWhenTheMainHostIsDown() throws Exception {
-		pointHosts(closedHost(), "localhost:" + payServer.getPort());
+		Harness.pointHosts(closedHost(), "localhost:" + payServer.getPort());
 		Harness.launch();
 		sdk.login();
 		Harness.settle();
