@@ -134,7 +134,8 @@ public class IxbeVan implements GameSdkExtendInterface, GameSdkInterface {
 				} else if (mChannelID.equals("mzyw")) {
 					ItemName = "name=" + ItemName + "&count=1";
 				}
-				// The amount is passed in hundredths as an int, so 6.0 becomes 600.
+				// The amount is passed in hundredths as an int, rounded, so 6.0 becomes 600 and 19.99
+				// becomes 1999.
 				IXProxy.getInstance().pay(mActivity, new IXPayListener() {
 					@Override
 					public void onSuccess(IXPayResult payResult) {
@@ -155,7 +156,7 @@ public class IxbeVan implements GameSdkExtendInterface, GameSdkInterface {
 						Log.d(LOG_TAG, "IXPayListener::onFail()");
 						callback.OnFailed(message);
 					}
-				}, custom_data, orderInfo.getItemId(), ItemName, (int)(orderInfo.getAmount()*100));
+				}, custom_data, orderInfo.getItemId(), ItemName, (int) Math.round(orderInfo.getAmount()*100));
 			}
 		});
 	}
@@ -244,6 +245,7 @@ public class IxbeVan implements GameSdkExtendInterface, GameSdkInterface {
 					mLogoutCB.OnSucceed(null);
 					mLogoutCB = null;
 					mUserNow = null;
+					hasSetUserInfo = false;
 					return;
 				} else if(!mUserNow.getChannelUserId().equals(user.getChannelUserId())) {
 					EventInfo eventInfo = new EventInfo();
@@ -251,6 +253,7 @@ public class IxbeVan implements GameSdkExtendInterface, GameSdkInterface {
 					eventInfo.setEventArg("SUCCEED");
 					mEventHandle.OnEvent(eventInfo);
 					mUserNow = null;
+					hasSetUserInfo = false;
 					return;
 				}
 			}
@@ -297,6 +300,7 @@ public class IxbeVan implements GameSdkExtendInterface, GameSdkInterface {
 					mEventHandle.OnEvent(eventInfo);
 				}
 				mUserNow = null;
+				hasSetUserInfo = false;
 			} else {
 				if(null != mLoginCB) {
 					mLoginCB.OnFailed(message);

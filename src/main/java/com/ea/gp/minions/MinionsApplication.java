@@ -8,6 +8,7 @@ import com.ea.games.gamesdk.GameSdkInterface;
 import com.ea.games.gamesdk.UnitySdkWrapper;
 import com.ixbevan.pay.IXProxy;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class MinionsApplication extends Application {
@@ -29,7 +30,9 @@ public class MinionsApplication extends Application {
             // GameSDK.properties in assets names the SDK class under "ClassName". That class needs
             // a public no-arg constructor and must implement GameSdkInterface. Any failure is only
             // logged, and startup continues.
-            properties.load(newContext.getAssets().open("GameSDK.properties"));
+            try (InputStream in = newContext.getAssets().open("GameSDK.properties")) {
+                properties.load(in);
+            }
 
             String className = properties.getProperty("ClassName");
 

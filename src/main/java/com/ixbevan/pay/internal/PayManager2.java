@@ -109,7 +109,7 @@ public class PayManager2 {
 		// Requires setUserActionListener first. An unavailable device returns silently. The
 		// activity is stored for LoginHandler and the UC callbacks.
 		if (activity == null) {
-			Toast.makeText(activity, "上下文不能为空", Toast.LENGTH_SHORT).show();
+			Logger.error("IXPayManager", "上下文不能为空");
 			return;
 		}
 
@@ -184,7 +184,7 @@ public class PayManager2 {
 		// After the UC logout call, user and game data are cleared and the listener is told even
 		// if logout threw.
 		if (activity == null) {
-			Toast.makeText(activity, "上下文不能为空", Toast.LENGTH_SHORT).show();
+			Logger.error("IXPayManager", "上下文不能为空");
 			return;
 		}
 		

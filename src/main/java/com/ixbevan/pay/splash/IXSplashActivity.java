@@ -146,6 +146,8 @@ public class IXSplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A recreated activity plays the splash again, so this one's queued steps are dropped.
+		animationHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

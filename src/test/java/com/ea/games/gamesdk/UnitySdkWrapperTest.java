@@ -93,14 +93,14 @@ public class UnitySdkWrapperTest extends GameTestCase {
 	@Test
 	public void unpaidPaymentFailsAfterThePayServerMadeTheOrder() throws Exception {
 		loginAndSelectServer();
-		sdk.pay(USER, ORDER, "x");
+		sdk.pay(USER, ORDER.replace("6.0", "19.99"), "x");
 		Harness.settle();
 
 		assertEquals("[{\"code\":\"FAILED\",\"msg\":\"[-500]:支付取消.\"},null]", Harness.messages("OnPayResult").get(0));
 		Map<String, String> order = payServer.orders.get(payServer.orders.size() - 1);
 		assertEquals("i2", order.get("productId"));
 		assertEquals("Gems", order.get("productName"));
-		assertEquals("600", order.get("amount"));
+		assertEquals("1999", order.get("amount"));
 		assertEquals("o1|i2|u3|10|1|x", order.get("extraInfo"));
 	}
 
@@ -150,13 +150,16 @@ public class UnitySdkWrapperTest extends GameTestCase {
 	}
 
 	@Test
-	public void logoutFromTheChannelsMenuRaisesALogoutEvent() throws Exception {
+	public void logoutFromTheChannelsMenuRaisesALogoutEventAndTheNextPayNeedsANewSelectServer() throws Exception {
 		loginAndSelectServer();
 		UCGameSDK.defaultSDK().raiseLogout();
+		Harness.settle();
+		sdk.pay(USER, ORDER, "x");
 		Harness.settle();
 
 		assertEquals("[{\"eventType\":\"LOGOUT\",\"eventArg\":\"SUCCEED\"}]", Harness.messages("OnSdkEvent").get(0));
 		assertEquals(1, Harness.messages("OnLoginResult").size());
+		assertEquals("UserInfo not set.", reply("OnPayResult").getJSONObject(0).getString("msg"));
 	}
 
 	@Test

@@ -341,12 +341,17 @@ public class NotificationManagerHelper {
         long when = System.currentTimeMillis() + delay;
         Log.d(LOG_TAG, String.format(Locale.ENGLISH, "scheduleNotification(): current time = %d, fire time = %d", System.currentTimeMillis(), when));
 
-        // Ids count up from 0 and restart after cancelAllNotifications. The id serves as both the
-        // cache key and the PendingIntent request code. An empty icon name uses the default icon,
-        // and an unknown name resolves to 0.
+        // Ids count up from 0 and restart after cancelAllNotifications, skipping any id that an
+        // earlier process left in the cache or with a pending alarm. The id serves as both the
+        // cache key and the PendingIntent request code. An empty or unknown icon name uses the
+        // default icon.
+        while (NotificationManagerHelper.sNotificationCache.get(NotificationManagerHelper.sNotificationId) != null
+                || PendingIntent.getBroadcast(sContext, NotificationManagerHelper.sNotificationId, NotificationReceiver.Action.SHOW.newIntent(), PendingIntent.FLAG_NO_CREATE) != null) {
+            NotificationManagerHelper.sNotificationId++;
+        }
         StackableNotification stackable = new StackableNotification(NotificationManagerHelper.sNotificationId++, when) //
                 .setReason(reason) //
-                .setIconId(TextUtils.isEmpty(icon) ? NotificationManagerHelper.sIconId : getIconId(icon)) //
+                .setIconId(TextUtils.isEmpty(icon) || getIconId(icon) == 0 ? NotificationManagerHelper.sIconId : getIconId(icon)) //
                 .setTitle(title) //
                 .setMessage(message) //
                 .setStackedTitle(!TextUtils.isEmpty(stackableTitle) ? stackableTitle : title) //

@@ -47,7 +47,7 @@ public class NotificationsTest extends GameTestCase {
 
 	@Test
 	public void aScheduledNotificationIsShownWhenItsAlarmFires() {
-		NotificationManagerHelper.scheduleNotification(1000, "energy", "", "bob_booya", "Title", "Full", "", "", 1);
+		NotificationManagerHelper.scheduleNotification(1000, "energy", "no_such_icon", "bob_booya", "Title", "Full", "", "", 1);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.type);
 		assertEquals(SystemClock.elapsedRealtime() + 1000, alarm.triggerAtTime);
@@ -75,6 +75,7 @@ public class NotificationsTest extends GameTestCase {
 		assertEquals("Stacked", shown.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("m8", shown.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(8, shown.number);
+		assertEquals(R.drawable.pn_icon, shown.icon);
 		assertEquals(8, shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
 		assertEquals("m1", shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString());
 		assertEquals(" + 2...", shown.extras.getString(Notification.EXTRA_SUMMARY_TEXT));
@@ -142,6 +143,19 @@ public class NotificationsTest extends GameTestCase {
 		assertEquals(0, alarms.getScheduledAlarms().size());
 		schedule(0, "gift", "again");
 		assertEquals(0, NotificationManagerHelper.getNotificationCache().keyAt(0));
+	}
+
+	@Test
+	public void aNotificationScheduledByANewProcessKeepsTheEarlierAlarm() throws Exception {
+		schedule(60000, "energy", "m1");
+		// A new process: the cache is empty and ids count from 0 again.
+		Harness.prepare();
+		schedule(60000, "gift", "m2");
+
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		runFor(60000);
+		assertNotNull(shadowOf(notifications).getNotification("energy", 0));
+		assertNotNull(shadowOf(notifications).getNotification("gift", 0));
 	}
 
 	@Test
