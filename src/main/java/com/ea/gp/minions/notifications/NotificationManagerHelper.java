@@ -349,9 +349,10 @@ public class NotificationManagerHelper {
                 || PendingIntent.getBroadcast(sContext, NotificationManagerHelper.sNotificationId, NotificationReceiver.Action.SHOW.newIntent(), PendingIntent.FLAG_NO_CREATE) != null) {
             NotificationManagerHelper.sNotificationId++;
         }
+        int iconId = TextUtils.isEmpty(icon) ? 0 : getIconId(icon);
         StackableNotification stackable = new StackableNotification(NotificationManagerHelper.sNotificationId++, when) //
                 .setReason(reason) //
-                .setIconId(TextUtils.isEmpty(icon) || getIconId(icon) == 0 ? NotificationManagerHelper.sIconId : getIconId(icon)) //
+                .setIconId(iconId != 0 ? iconId : NotificationManagerHelper.sIconId) //
                 .setTitle(title) //
                 .setMessage(message) //
                 .setStackedTitle(!TextUtils.isEmpty(stackableTitle) ? stackableTitle : title) //
