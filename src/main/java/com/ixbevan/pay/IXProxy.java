@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ixbevan.pay.internal.PayManager;
-import com.ixbevan.pay.internal.PayManager2;
+import com.ixbevan.pay.internal.UserManager;
 import com.ixbevan.pay.internal.SdkManager;
 import com.ixbevan.pay.app.IXAppExitListener;
 import com.ixbevan.pay.app.IXExtFuncListener;
@@ -179,7 +179,7 @@ public class IXProxy {
 	 * @param listener
 	 */	
 	public void setUserActionListener(IXUserActionListener listener){
-		PayManager2.getInstance().setUserActionListener(listener);
+		UserManager.getInstance().setUserActionListener(listener);
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class IXProxy {
 	 * @param data
 	 */	
 	public void setUserGameData(Activity activity,IXUserGameData data){
-		PayManager2.getInstance().submitRoleData(activity, data);
+		UserManager.getInstance().submitRoleData(activity, data);
 	}
 	
 	/**
@@ -196,7 +196,7 @@ public class IXProxy {
 	 * @param activity
 	 */	
 	public void userLogin(Activity activity){
-		PayManager2.getInstance().startLogin(activity);
+		UserManager.getInstance().startLogin(activity);
 	}
 	
 	/**
@@ -204,7 +204,7 @@ public class IXProxy {
 	 * @param activity
 	 */
 	public void userLogout(Activity activity){
-		PayManager2.getInstance().logout2(activity);
+		UserManager.getInstance().logout(activity);
 	}
 	
 }

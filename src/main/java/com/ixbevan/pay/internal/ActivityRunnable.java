@@ -13,7 +13,7 @@ class ActivityRunnable implements Runnable {
 	@Override
 	public void run() {
 		// outer is stored but not used here.
-		PayManager2.getInstance().destroyFloatButton(activity);
+		UserManager.getInstance().destroyFloatButton(activity);
 	}
 
 };

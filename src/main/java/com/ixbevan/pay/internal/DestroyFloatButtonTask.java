@@ -15,10 +15,10 @@ class DestroyFloatButtonTask implements Runnable {
 	/**
 	 * Unlike create and show, nothing is caught here.
 	 */
-	final PayManager2 manager;
+	final UserManager manager;
 	final Activity activity;
 
-	DestroyFloatButtonTask(final PayManager2 m, final Activity a) {
+	DestroyFloatButtonTask(final UserManager m, final Activity a) {
 		manager = m;
 		activity = a;
 	}

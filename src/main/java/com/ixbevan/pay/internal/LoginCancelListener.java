@@ -15,10 +15,10 @@ class LoginCancelListener implements DialogInterface.OnCancelListener {
 	/**
 	 * Backing out of the user-info dialog interrupts the running LoginTask.
 	 */
-	final PayManager2 manager;
+	final UserManager manager;
 	final LoginTask task;
 
-	LoginCancelListener(final PayManager2 m, final LoginTask t) {
+	LoginCancelListener(final UserManager m, final LoginTask t) {
 		manager = m;
 		task = t;
 	}

@@ -14,9 +14,9 @@ import cn.uc.gamesdk.UCGameSDK;
  * @ClassName: LoginHandler.java
  */
 class LoginHandler extends Handler {
-	final PayManager2 manager;
+	final UserManager manager;
 
-	LoginHandler(final PayManager2 m) {
+	LoginHandler(final UserManager m) {
 		manager = m;
 	}
 

@@ -22,10 +22,10 @@ class LoginInfoCallback implements LoginCallback {
 	/**
 	 * Handles the user-info result started by requestUserInfo.
 	 */
-	final PayManager2 manager;
+	final UserManager manager;
 	final Activity activity;
 
-	LoginInfoCallback(final PayManager2 m, final Activity a) {
+	LoginInfoCallback(final UserManager m, final Activity a) {
 		manager = m;
 		activity = a;
 	}

@@ -37,7 +37,7 @@ class LogoutCallback implements UCCallbackListener {
 		}
 		if(statusCode == -11){
 			// 重新登录
-			PayManager2.getInstance().startLogin(activity);
+			UserManager.getInstance().startLogin(activity);
 			
 		}
 
@@ -45,8 +45,8 @@ class LogoutCallback implements UCCallbackListener {
 			/**
 			 * 销毁悬浮按钮并重新登录
 			 */
-			PayManager2.getInstance().destroyFloatButton(activity);
-			PayManager2.getInstance().startLogin(activity);
+			UserManager.getInstance().destroyFloatButton(activity);
+			UserManager.getInstance().startLogin(activity);
 		}
 		
 	}

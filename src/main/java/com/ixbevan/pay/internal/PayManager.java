@@ -51,17 +51,17 @@ public class PayManager {
 	 * is rejected.
 	 */
 	private void doPay(final Activity activity, final IXPayListener payCallback, final String customInfo, int amount,String productDesc,String productName) {
-		if(PayManager2.getInstance().getUser() == null){
+		if(UserManager.getInstance().getUser() == null){
 			Toast.makeText(activity, "请先登录!", Toast.LENGTH_SHORT).show();
-		}else if(PayManager2.getInstance().getGameData() == null){
+		}else if(UserManager.getInstance().getGameData() == null){
 			Toast.makeText(activity, "请先设置游戏玩家数据!", Toast.LENGTH_SHORT).show();
 		}else if(payCallback == null){
 			Toast.makeText(activity, "客户端支付回调不能为空!", Toast.LENGTH_SHORT).show();
 		}else if(amount <=0){
 			Toast.makeText(activity, "金额不能为0!", Toast.LENGTH_SHORT).show();
-		}else if(TextUtils.isEmpty(PayManager2.getInstance().getGameData().getUserRoleId())){
+		}else if(TextUtils.isEmpty(UserManager.getInstance().getGameData().getUserRoleId())){
 			Toast.makeText(activity, "需要在 setUserExtraData() 方法中设置角色ID", Toast.LENGTH_SHORT).show();
-		}else if(TextUtils.isEmpty(PayManager2.getInstance().getGameData().getUserRoleName())){
+		}else if(TextUtils.isEmpty(UserManager.getInstance().getGameData().getUserRoleName())){
 			Toast.makeText(activity, "需要在 setUserExtraData() 方法中设置角色名称", Toast.LENGTH_SHORT).show();
 		}else{
 			
@@ -73,13 +73,13 @@ public class PayManager {
 				return;
 			}
 			
-			OrderTask oTask = new OrderTask(activity,new PayOrderCallback(this,activity,payCallback,customInfo, amount),PayManager2.getInstance().getGameData());
+			OrderTask oTask = new OrderTask(activity,new PayOrderCallback(this,activity,payCallback,customInfo, amount),UserManager.getInstance().getGameData());
 			// The stored amount is a decimal string, for example 600 becomes "600". It is reused
 			// by reportStatus.
 			this.amount = String.valueOf(amount);
 			// Unix time in seconds, for example 1700000000123 ms / 1000 = 1700000000.
 			String time = String.valueOf(System.currentTimeMillis() / 1000L);		
-			oTask.execute(PayManager2.getInstance().getUser().getChannelUserId(),productName, productDesc, this.amount,customInfo, "",time);
+			oTask.execute(UserManager.getInstance().getUser().getChannelUserId(),productName, productDesc, this.amount,customInfo, "",time);
 		
 			// The progress dialog is shown after the task is started. Its cancel listener holds
 			// the task.

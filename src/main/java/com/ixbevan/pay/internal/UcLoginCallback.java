@@ -15,9 +15,9 @@ import com.ixbevan.pay.api.Logger;
  * @ClassName: UcLoginCallback.java
  */
 class UcLoginCallback implements UCCallbackListener {
-	final PayManager2 manager;
+	final UserManager manager;
 
-	UcLoginCallback(final PayManager2 m) {
+	UcLoginCallback(final UserManager m) {
 		manager = m;
 	}
 

@@ -47,8 +47,8 @@ class UcPayCallback implements UCCallbackListener {
 						String payWayName = owner.process.orderInfo.getPayWayName();
 						// Cleared so a repeated -500 reports a cancel instead of a second pending.
 						owner.process.orderInfo = null;
-						IXPayResult result = new IXPayResult(owner.process.orderId, PayManager2
-								.getInstance().getUser().getChannelUserId(), PayManager2
+						IXPayResult result = new IXPayResult(owner.process.orderId, UserManager
+								.getInstance().getUser().getChannelUserId(), UserManager
 								.getInstance().getUser().getChannelUserName());
 						info = owner.process.orderId;
 						owner.process.reportStatus("pending", info);

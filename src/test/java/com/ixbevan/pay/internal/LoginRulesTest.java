@@ -31,11 +31,11 @@ public class LoginRulesTest extends GameTestCase {
 		Harness.launch();
 		sdk.login();
 		Harness.settle();
-		IXUser first = PayManager2.getInstance().getUser();
+		IXUser first = UserManager.getInstance().getUser();
 
 		sdk.login();
-		PayManager2.getInstance().handler.removeMessages(0);
-		PayManager2.getInstance().userActionListener.onLoginSuccess(first);
+		UserManager.getInstance().handler.removeMessages(0);
+		UserManager.getInstance().userActionListener.onLoginSuccess(first);
 		assertEquals(2, Harness.messages("OnLoginResult").size());
 		assertEquals(0, Harness.messages("OnSdkEvent").size());
 

@@ -29,26 +29,26 @@ import org.json.JSONObject;
 /**
  * 用户登录相关的流程类
  */
-public class PayManager2 {
+public class UserManager {
 
     Dialog loadingDialog;
     /**
      * One shared instance, created on the first getInstance() call.
      */
-    private static PayManager2 instance = null;
+    private static UserManager instance = null;
 
     IXUser user = null;
     IXUserActionListener userActionListener = null;
     private IXUserGameData gameData = null;
     Activity activity = null;
 
-    private PayManager2() {
+    private UserManager() {
     }
 
-    public static PayManager2 getInstance() {
+    public static UserManager getInstance() {
         if (instance == null) {
-            synchronized (PayManager2.class) {
-                instance = new PayManager2();
+            synchronized (UserManager.class) {
+                instance = new UserManager();
             }
         }
         return instance;
@@ -180,7 +180,7 @@ public class PayManager2 {
 	 * 登出sdk
 	 * @param activity  App上下文参数
 	 */
-	public void logout2(Activity activity) {
+	public void logout(Activity activity) {
 		// After the UC logout call, user and game data are cleared and the listener is told even
 		// if logout threw.
 		if (activity == null) {
