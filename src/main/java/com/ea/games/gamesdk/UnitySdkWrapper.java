@@ -30,7 +30,7 @@ public class UnitySdkWrapper {
 		INITED,
 		DESTROYING,
 		DESTROYED
-	};
+	}
 	
 	private static UnitySdkWrapper instance = new UnitySdkWrapper();
 	

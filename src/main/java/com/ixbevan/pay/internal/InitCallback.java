@@ -39,4 +39,4 @@ class InitCallback implements UCCallbackListener {
 		}
 		
 	}
-};
+}

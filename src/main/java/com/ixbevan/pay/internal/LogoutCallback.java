@@ -50,4 +50,4 @@ class LogoutCallback implements UCCallbackListener {
 		}
 		
 	}
-};
+}

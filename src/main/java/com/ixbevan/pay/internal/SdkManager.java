@@ -60,7 +60,7 @@ public class SdkManager {
 
 
     public void onApplicationDestroy(final Activity activity){
-        activity.runOnUiThread(new ActivityRunnable(this,activity));
+        activity.runOnUiThread(new ApplicationDestroyTask(this,activity));
 	}
 	
 	public void onActivityResult(Activity activity,int requestCode, int resultCode, Intent data){

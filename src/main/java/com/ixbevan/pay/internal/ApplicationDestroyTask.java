@@ -2,10 +2,10 @@ package com.ixbevan.pay.internal;
 
 import android.app.Activity;
 
-class ActivityRunnable implements Runnable {
+class ApplicationDestroyTask implements Runnable {
 	final SdkManager outer;
 	final Activity activity;
-	ActivityRunnable(SdkManager outer,Activity activity){
+	ApplicationDestroyTask(SdkManager outer,Activity activity){
 		this.outer = outer;
 		this.activity = activity;
 	}
@@ -16,4 +16,4 @@ class ActivityRunnable implements Runnable {
 		UserManager.getInstance().destroyFloatButton(activity);
 	}
 
-};
+}
