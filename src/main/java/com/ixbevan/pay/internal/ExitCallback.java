@@ -20,12 +20,12 @@ class ExitCallback	implements UCCallbackListener {
 		this.listener = exitListener;
 	}
 	@Override
-	public void callback(int arg0, Object arg1) {
-		handleExitCallback(arg0, (String)arg1);
+	public void callback(int code, Object msg) {
+		handleExitCallback(code, (String)msg);
 	}
-	public void handleExitCallback(int arg0, String arg1) {
+	public void handleExitCallback(int code, String msg) {
 		// 只有退出码-702时才销毁悬浮按钮并通知退出
-		switch (arg0) {
+		switch (code) {
 		case -703:
 			break;
 		case -702:

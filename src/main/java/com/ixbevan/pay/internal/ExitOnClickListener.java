@@ -7,7 +7,7 @@ class ExitOnClickListener  implements DialogInterface.OnClickListener {
 	ExitOnClickListener(SdkManager sdkManager){
 		this.sdkManager = sdkManager;
 	}
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Ends the whole process. No exit listener or stat report runs.
 		System.exit(0);
 	}

@@ -17,13 +17,11 @@ class InitCallback implements UCCallbackListener {
 	}
 	
 	@Override
-	public void callback(int arg0, Object arg1) {
-		handleInitCallback(arg0, (String)arg1);
+	public void callback(int statuscode, Object msg) {
+		handleInitCallback(statuscode, (String)msg);
 	}
 	
-	public void handleInitCallback(int arg0, String arg1) {
-		String msg = arg1;
-		int statuscode = arg0;
+	public void handleInitCallback(int statuscode, String msg) {
 		String strLog = "UCGameSDK初始化接口返回数据 msg:" + msg + ",code:" + statuscode
 				+ ",debug:" + false + "\n";
 

@@ -22,11 +22,8 @@ class LogoutCallback implements UCCallbackListener {
 		handleLogoutCallback(code,(String)msg);
 	}
 
-	public void handleLogoutCallback(int arg0, String arg1) {
+	public void handleLogoutCallback(int statusCode, String desc) {
 		
-		int statusCode = arg0;
-		String desc = arg1;
-
 		Logger.log("UCGameSDK", "游戏接收到用户退出通知。" + desc + statusCode);
 		// -10 re-initializes UCGameSDK, -11 starts login again, and 0 destroys the float button
 		// before logging in again. Other codes are only logged.

@@ -14,7 +14,7 @@ class OpenSettingsListener  implements DialogInterface.OnClickListener {
 	}
 	
 
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Opens the system settings screen with request code 0. The result goes to this activity's
 		// onActivityResult.
 		Intent intent = new Intent(Settings.ACTION_SETTINGS);

@@ -56,7 +56,7 @@ class UcLoginCallback implements UCCallbackListener {
 	}
 
 	@Override
-	public void callback(final int code, final Object arg1) {
-		onLoginResult(code, (String) arg1);
+	public void callback(final int code, final Object msg) {
+		onLoginResult(code, (String) msg);
 	}
 }
