@@ -15,7 +15,7 @@ public class UnitySdkWrapper {
 	
 	private static final String LOG_TAG = UnitySdkWrapper.class.getSimpleName();
 	
-	private static final String GameObject = "_GameSdk";
+	private static final String GAME_OBJECT = "_GameSdk";
 	
 	private GameSdkInterface mSdk;
 	private GameSdkExtendInterface mSdkExtend;
@@ -91,11 +91,11 @@ public class UnitySdkWrapper {
 		if (mState != State.NONE) {
 			Log.w(LOG_TAG, "SDK is already inited.");
 		} else {
-			mState = mState.INITING;
+			mState = State.INITING;
 			mSdk.init(mActivity, mContext, savedInstanceState,
 					new SdkCallback<VoidParam>() {
 						public void OnSucceed(VoidParam obj) {
-							mState = mState.INITED;
+							mState = State.INITED;
 							Log.i(LOG_TAG, "init sdk ok, name :" + mSdk.getName());
 						}
 						public void OnFailed(String msg) {
@@ -367,7 +367,7 @@ public class UnitySdkWrapper {
 	 * string.
 	 */
 	private static void callUnityScript(String funName, String para) {
-		Log.d(LOG_TAG, GameObject + " " + funName + " " + para);
-		com.unity3d.player.UnityPlayer.UnitySendMessage(GameObject, funName, para);
+		Log.d(LOG_TAG, GAME_OBJECT + " " + funName + " " + para);
+		com.unity3d.player.UnityPlayer.UnitySendMessage(GAME_OBJECT, funName, para);
 	}
 }
