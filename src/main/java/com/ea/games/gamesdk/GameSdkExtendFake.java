@@ -34,6 +34,6 @@ public class GameSdkExtendFake implements GameSdkExtendInterface {
 	}
 
 	@Override
-	public void attachBaseContext(Context mContext) {
+	public void attachBaseContext(Context context) {
 	}
 }

@@ -21,5 +21,5 @@ public interface GameSdkExtendInterface {
 
 	public void onStop();
 
-	public void attachBaseContext(Context mContext);
+	public void attachBaseContext(Context context);
 }

@@ -12,7 +12,7 @@ public interface GameSdkInterface {
 	
 	public String getName();
 	
-	public void init(Activity activity, Context mContext, Bundle bundle, SdkCallback<VoidParam> callback, SdkEvent<EventInfo> handle);
+	public void init(Activity activity, Context context, Bundle bundle, SdkCallback<VoidParam> callback, SdkEvent<EventInfo> handle);
 
 	public void destory(SdkCallback<VoidParam> callback);
 

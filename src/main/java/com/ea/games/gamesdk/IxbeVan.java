@@ -37,9 +37,9 @@ public class IxbeVan implements GameSdkExtendInterface, GameSdkInterface {
 	}
 
 	@Override
-	public void init(Activity activity, Context mContext, Bundle bundle, SdkCallback<VoidParam> callback, SdkEvent<EventInfo> handle) {
+	public void init(Activity activity, Context context, Bundle bundle, SdkCallback<VoidParam> callback, SdkEvent<EventInfo> handle) {
 		this.mActivity = activity;
-		this.mContext = mContext;
+		this.mContext = context;
 		this.mEventHandle = handle;
 		// Until this runs, getName() reports "IxbeVan_Unknow".
 		this.mChannelID = IXProxy.getInstance().getPayChannel(mActivity);
@@ -121,18 +121,18 @@ public class IxbeVan implements GameSdkExtendInterface, GameSdkInterface {
 		
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				String ItemName = orderInfo.getItemName();
+				String itemName = orderInfo.getItemName();
 				// These channels expect the item name in "name=...&count=..." form
 				if (mChannelID.equals("sogou")) {
-					ItemName = "name=" + ItemName + "&count=1";
+					itemName = "name=" + itemName + "&count=1";
 				} else if (mChannelID.equals("uucun")) {
-					ItemName = "name=" + ItemName + "&count=1";
+					itemName = "name=" + itemName + "&count=1";
 				} else if (mChannelID.equals("tencent")) {
-					ItemName = "name=" + ItemName + "&count=1";
+					itemName = "name=" + itemName + "&count=1";
 				} else if (mChannelID.equals("shandou")) {
-					ItemName = "name=" + ItemName + "&count=1";
+					itemName = "name=" + itemName + "&count=1";
 				} else if (mChannelID.equals("mzyw")) {
-					ItemName = "name=" + ItemName + "&count=1";
+					itemName = "name=" + itemName + "&count=1";
 				}
 				// The amount is passed in hundredths as an int, rounded, so 6.0 becomes 600 and 19.99
 				// becomes 1999.
@@ -156,7 +156,7 @@ public class IxbeVan implements GameSdkExtendInterface, GameSdkInterface {
 						Log.d(LOG_TAG, "IXPayListener::onFail()");
 						callback.OnFailed(message);
 					}
-				}, custom_data, orderInfo.getItemId(), ItemName, (int) Math.round(orderInfo.getAmount()*100));
+				}, custom_data, orderInfo.getItemId(), itemName, (int) Math.round(orderInfo.getAmount()*100));
 			}
 		});
 	}
@@ -230,7 +230,7 @@ public class IxbeVan implements GameSdkExtendInterface, GameSdkInterface {
 	}
 
 	@Override
-	public void attachBaseContext(Context mContext) {
+	public void attachBaseContext(Context context) {
 	}
 	
 	private IXUserActionListener mUserActionListener = new IXUserActionListener() {
