@@ -3,6 +3,7 @@ package com.ixbevan.pay.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixbevan.pay.IXProxy;
 import com.ixbevan.pay.app.IXAppConfigs;
 import com.ixbevan.pay.login.IXUserGameData;
 import com.ixbevan.stat.AStatAgent;
@@ -32,7 +33,7 @@ public class ServerApi {
 		OrderBean bean = new OrderBean();
 		try {
 			String ver = DeviceUtil.getVersion(context);
-			String path = "/pm/reqorder?t=" + urlEncode(IXAppConfigs.getIxbevanPayChannel()) + "" + urlEncode(ver) + "" + urlEncode("1.3") + "" + urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
+			String path = "/pm/reqorder?t=" + urlEncode(IXAppConfigs.getIxbevanPayChannel()) + "" + urlEncode(ver) + "" + urlEncode(IXProxy.IX_PAY_SDK_VER) + "" + urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
 			String url1 = "http://" + ServerHosts.getMainHost(context) + path;
 			String url2 = "http://" + ServerHosts.getBackupHost(context) + path;
 			String authKey = DeviceUtil.createKey();
@@ -112,7 +113,7 @@ public class ServerApi {
 		UserBean bean = new UserBean();
 		try {
 			String ver = DeviceUtil.getVersion(context);
-			String path = "/pm/checktoken?t=" + urlEncode(IXAppConfigs.getIxbevanPayChannel()) + "" + urlEncode(ver) + "" + urlEncode("1.3") + "" + urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
+			String path = "/pm/checktoken?t=" + urlEncode(IXAppConfigs.getIxbevanPayChannel()) + "" + urlEncode(ver) + "" + urlEncode(IXProxy.IX_PAY_SDK_VER) + "" + urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
 			String url1 = "http://" + ServerHosts.getMainHost(context) + path;
 			String url2 = "http://" + ServerHosts.getBackupHost(context) + path;
 			if (token == null) token = "";

@@ -48,7 +48,7 @@ public class IXSplashActivity extends Activity {
 		public void handleMessage(Message msg) {
 			// Delayed messages can arrive after finish(). Skipping them keeps the launcher from
 			// starting twice.
-			if (isFinishing() || !Thread.currentThread().isAlive() == true)
+			if (isFinishing() || !Thread.currentThread().isAlive())
 				return;
 
 			switch (msg.what) {
@@ -103,7 +103,7 @@ public class IXSplashActivity extends Activity {
 
 	private ImageView createImageView(Context context, Bitmap bitmap, boolean paddingBackground) {
 		ImageView iv = new ImageView(context);
-		iv.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		iv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		// With padding, the image keeps its aspect ratio and the channel colour fills the border.
 		// Otherwise the image is stretched.
 		iv.setScaleType(paddingBackground ? ScaleType.FIT_CENTER : ScaleType.FIT_XY);
@@ -185,7 +185,7 @@ public class IXSplashActivity extends Activity {
 
 			splashBitmapArray = new Bitmap[splashBitmapCount];
 			rootLayout = new FrameLayout(context);
-			rootLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+			rootLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
 			if (splashBitmapCount > 1) {

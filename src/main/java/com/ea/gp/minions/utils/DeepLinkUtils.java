@@ -1,6 +1,7 @@
 package com.ea.gp.minions.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -26,13 +27,13 @@ public class DeepLinkUtils
     }
 
     /**
-     * Needs UnityPlayer.currentActivity to be set. Mode 0 is private, and the file name is the
-     * package name, the same name Misc.getPlayerPrefs opens.
+     * Needs UnityPlayer.currentActivity to be set. The file name is the package name, the same
+     * name Misc.getPlayerPrefs opens.
      */
     private static final SharedPreferences.Editor getUnityPlayerPrefsEditor()
     {
         final Activity activity = UnityPlayer.currentActivity;
-        return activity.getSharedPreferences(activity.getPackageName(), 0).edit();
+        return activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit();
     }
 
     public static void processDeeplink(Intent intent)

@@ -93,8 +93,8 @@ public class Misc
     {
         final Context packageContext = MinionsApplication.getPackageContext();
 
-        // Same file name as the deep-link preferences: the package name, mode 0.
-        return packageContext.getSharedPreferences(packageContext.getPackageName(), 0);
+        // Same file name as the deep-link preferences: the package name.
+        return packageContext.getSharedPreferences(packageContext.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public static boolean isConnected()
