@@ -45,7 +45,7 @@ public class MainActivity extends UnityPlayerActivity {
 		mOverlay.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
 		// insert overlay above Unity view
-		final ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+		final ViewGroup content = findViewById(android.R.id.content);
 		// Assumes the Unity view is the first child of the content view. The black overlay is
 		// added inside it so that it covers the game frame.
 		final UnityPlayer unityView = (UnityPlayer) content.getChildAt(0);

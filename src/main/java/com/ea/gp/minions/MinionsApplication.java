@@ -36,8 +36,7 @@ public class MinionsApplication extends Application {
 
             String className = properties.getProperty("ClassName");
 
-            Object object = Class.forName(className).newInstance();
-            GameSdkInterface sdk = (GameSdkInterface) object;
+            GameSdkInterface sdk = (GameSdkInterface) Class.forName(className).newInstance();
             UnitySdkWrapper.getInstance().setSdk(sdk);
         } catch (Exception e) {
             Log.e(LOG_TAG, "create UnitySdkWrapper failed, reson: " + Log.getStackTraceString(e));

@@ -326,7 +326,7 @@ public class FileUtils
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             // Use new methods for those who can.
-            return statFs.getAvailableBlocksLong() * (long)statFs.getBlockSizeLong();
+            return statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
         }
         else
         {

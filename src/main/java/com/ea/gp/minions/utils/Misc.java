@@ -69,17 +69,13 @@ public class Misc
 
     public static int getAutorotateSetting()
     {
-        int autorotateState = 0;
-
         try
         {
             // Reads 1 when auto-rotate is on and 0 when off. Any failure, including a missing
             // setting or no current activity, yields 0.
-            autorotateState = Settings.System.getInt(
+            return Settings.System.getInt(
                 UnityPlayer.currentActivity.getContentResolver(),
                 Settings.System.ACCELEROMETER_ROTATION);
-
-            return autorotateState;
         }
         catch (Exception ex)
         {
