@@ -57,18 +57,12 @@ public class MainActivity extends UnityPlayerActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			final View decorView = getWindow().getDecorView();
 			final int uiOptions =
-				View
-					.SYSTEM_UI_FLAG_LAYOUT_STABLE |
-				View
-					.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
-				View
-					.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
-				View
-					.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
-				View
-					.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
-				View
-					.SYSTEM_UI_FLAG_FULLSCREEN;
+				View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+				View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
+				View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+				View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+				View.SYSTEM_UI_FLAG_FULLSCREEN;
 			decorView.setSystemUiVisibility(uiOptions);
 		}
 	}
