@@ -3,16 +3,16 @@ package com.ixbevan.pay.internal;
 import android.app.Activity;
 
 class ApplicationDestroyTask implements Runnable {
-	final SdkManager outer;
+	final SdkManager sdkManager;
 	final Activity activity;
-	ApplicationDestroyTask(SdkManager outer,Activity activity){
-		this.outer = outer;
+	ApplicationDestroyTask(SdkManager sdkManager,Activity activity){
+		this.sdkManager = sdkManager;
 		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		// outer is stored but not used here.
+		// sdkManager is stored but not used here.
 		UserManager.getInstance().destroyFloatButton(activity);
 	}
 

@@ -11,11 +11,11 @@ import com.ixbevan.pay.app.IXAppExitListener;
  *
  */
 class ExitCallback	implements UCCallbackListener {
-	final SdkManager outer;
+	final SdkManager sdkManager;
 	final Activity activity;
 	final IXAppExitListener    listener;
-	ExitCallback(SdkManager outer,Activity activity,IXAppExitListener exitListener){
-		this.outer = outer;
+	ExitCallback(SdkManager sdkManager,Activity activity,IXAppExitListener exitListener){
+		this.sdkManager = sdkManager;
 		this.activity = activity;
 		this.listener = exitListener;
 	}

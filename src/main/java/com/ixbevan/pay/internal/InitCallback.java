@@ -9,10 +9,10 @@ import com.ixbevan.pay.api.Logger;
  *
  */
 class InitCallback implements UCCallbackListener {
-	final SdkManager outer;
+	final SdkManager sdkManager;
 	
-	InitCallback(SdkManager outer){
-		this.outer = outer;
+	InitCallback(SdkManager sdkManager){
+		this.sdkManager = sdkManager;
 		
 	}
 	
@@ -32,7 +32,7 @@ class InitCallback implements UCCallbackListener {
 		switch (statuscode) {
 			// 初始化SDK完成
 		case 0:
-			outer.initialized = true;
+			sdkManager.initialized = true;
 			break;
 		}
 		

@@ -15,11 +15,11 @@ class PayCancelListener implements DialogInterface.OnCancelListener {
 	/**
 	 * Backing out of the order dialog interrupts the running order task.
 	 */
-	final PayManager process;
+	final PayManager manager;
 	final OrderTask task;
 
 	PayCancelListener(final PayManager p, final OrderTask t) {
-		process = p;
+		manager = p;
 		task = t;
 	}
 

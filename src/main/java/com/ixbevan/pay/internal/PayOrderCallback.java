@@ -24,7 +24,7 @@ class PayOrderCallback implements OrderCallback {
 	 * Runs after the order task returns: dismisses the progress dialog, then either starts UC
 	 * payment or reports failure.
 	 */
-	final PayManager process;
+	final PayManager manager;
 	final Activity activity;
 	final IXPayListener listener;
 	final String customInfo;
@@ -32,7 +32,7 @@ class PayOrderCallback implements OrderCallback {
 
 	PayOrderCallback(final PayManager p, final Activity a, final IXPayListener l,
 			final String c, final int m) {
-		process = p;
+		manager = p;
 		activity = a;
 		listener = l;
 		customInfo = c;
@@ -44,15 +44,15 @@ class PayOrderCallback implements OrderCallback {
 	 */
 	@Override
 	public void onCancel() {
-		process.progressDialog.dismiss();
+		manager.progressDialog.dismiss();
 		Toast.makeText(activity, "下单被取消", Toast.LENGTH_SHORT).show();
-		process.reportStatus("fail", "下单被取消");
+		manager.reportStatus("fail", "下单被取消");
 		listener.onFail("下单被取消");
 	}
 
 	@Override
 	public void onResult(final OrderBean bean) {
-		process.progressDialog.dismiss();
+		manager.progressDialog.dismiss();
 		// Both an order id and a notify URL are required; missing either fails here without
 		// calling UC and without reportStatus.
 		if (bean == null || TextUtils.isEmpty(bean.orderId) || TextUtils.isEmpty(bean.mpCallback)) {
@@ -61,7 +61,7 @@ class PayOrderCallback implements OrderCallback {
 			return;
 		}
 		// Kept on the manager so UcPayCallback can report it when payment ends pending.
-		process.orderId = bean.orderId;
+		manager.orderId = bean.orderId;
 		PaymentInfo paymentInfo = new PaymentInfo();
 		paymentInfo.setCustomInfo(customInfo);
 		paymentInfo.setServerId(0);
@@ -80,7 +80,7 @@ class PayOrderCallback implements OrderCallback {
 			UCGameSDK.defaultSDK().pay(activity
 					.getApplicationContext(), paymentInfo, new UcPayCallback(this));
 		} catch (UCCallbackListenerNullException cns) {
-			process.reportStatus("fail", "");
+			manager.reportStatus("fail", "");
 			listener.onFail("");
 		}
 	}

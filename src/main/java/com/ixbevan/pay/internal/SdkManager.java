@@ -132,11 +132,11 @@ public class SdkManager {
 	 * The logout listener is registered before initSDK. It can call this method again on code -10,
 	 * which resets initialized.
 	 */
-	public void initUcSdk(Activity mActivity) {
+	public void initUcSdk(Activity activity) {
 		try {
 			// 设置用户登出回调监听器
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(
-					 new LogoutCallback(this,mActivity));
+					 new LogoutCallback(this,activity));
 			GameParamInfo gpi = new GameParamInfo();
 			gpi.setCpId(IXAppConfigs.getUcCpId());
 			gpi.setGameId(IXAppConfigs.getUcGameId());
@@ -149,7 +149,7 @@ public class SdkManager {
 			
 			// 调用初始化接口方法
 			UCGameSDK.defaultSDK().initSDK(
-					mActivity,
+					activity,
 					UCLogLevel.ERROR, false,
 					gpi, 
 					 new InitCallback(this));

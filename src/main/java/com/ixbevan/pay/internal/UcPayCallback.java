@@ -31,36 +31,36 @@ class UcPayCallback implements UCCallbackListener {
 			SdkManager.getInstance().initUcSdk(owner.activity);
 		} else {
 			if (statuscode == 0) {
-				owner.process.orderInfo = orderInfo;
+				owner.manager.orderInfo = orderInfo;
 			} else {
 				if (statuscode == -500) {
 					// -500 after a stored code-0 result ends as pending; without one it is a
 					// cancel.
-					if (owner.process.orderInfo != null) {
+					if (owner.manager.orderInfo != null) {
 						// 订单号
-						String orderId = owner.process.orderInfo.getOrderId();
+						String orderId = owner.manager.orderInfo.getOrderId();
 						// 订单金额
-						float fOrderAmount = owner.process.orderInfo.getOrderAmount();
+						float fOrderAmount = owner.manager.orderInfo.getOrderAmount();
 						// 支付方式
-						int nPayWay = owner.process.orderInfo.getPayWay();
+						int nPayWay = owner.manager.orderInfo.getPayWay();
 						// 支付方式名字，只用于显示
-						String payWayName = owner.process.orderInfo.getPayWayName();
+						String payWayName = owner.manager.orderInfo.getPayWayName();
 						// Cleared so a repeated -500 reports a cancel instead of a second pending.
-						owner.process.orderInfo = null;
-						IXPayResult result = new IXPayResult(owner.process.orderId, UserManager
+						owner.manager.orderInfo = null;
+						IXPayResult result = new IXPayResult(owner.manager.orderId, UserManager
 								.getInstance().getUser().getChannelUserId(), UserManager
 								.getInstance().getUser().getChannelUserName());
-						info = owner.process.orderId;
-						owner.process.reportStatus("pending", info);
+						info = owner.manager.orderId;
+						owner.manager.reportStatus("pending", info);
 						owner.listener.onPending(result);
 						return;
 					}
 					info = String.format("[%d]:支付取消.", statuscode);
-					owner.process.reportStatus("fail", info);
+					owner.manager.reportStatus("fail", info);
 					owner.listener.onFail(info);
 				} else {
 					info = String.format("[%d]:支付失败.", statuscode);
-					owner.process.reportStatus("fail", info);
+					owner.manager.reportStatus("fail", info);
 					owner.listener.onFail(info);
 				}
 			}
