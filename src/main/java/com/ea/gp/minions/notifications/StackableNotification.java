@@ -198,9 +198,9 @@ public class StackableNotification implements Parcelable, Comparable<StackableNo
         return hash;
     }
 
-    public StackableNotification setBadgeNumber(int mBadgeNumber)
+    public StackableNotification setBadgeNumber(int badgeNumber)
     {
-        this.mBadgeNumber = mBadgeNumber;
+        mBadgeNumber = badgeNumber;
         return this;
     }
 
