@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ixbevan.pay.internal.PayManager;
-import com.ixbevan.pay.internal.UserManager;
 import com.ixbevan.pay.internal.SdkManager;
 import com.ixbevan.pay.app.IXAppExitListener;
 import com.ixbevan.pay.app.IXExtFuncListener;
@@ -179,7 +178,7 @@ public class IXProxy {
 	 * @param listener
 	 */	
 	public void setUserActionListener(IXUserActionListener listener){
-		UserManager.getInstance().setUserActionListener(listener);
+		PayManager.getInstance().setUserActionListener(listener);
 	}
 
 	/**
@@ -188,7 +187,7 @@ public class IXProxy {
 	 * @param data
 	 */	
 	public void setUserGameData(Activity activity,IXUserGameData data){
-		UserManager.getInstance().submitRoleData(activity, data);
+		PayManager.getInstance().submitRoleData(activity, data);
 	}
 	
 	/**
@@ -196,7 +195,7 @@ public class IXProxy {
 	 * @param activity
 	 */	
 	public void userLogin(Activity activity){
-		UserManager.getInstance().startLogin(activity);
+		PayManager.getInstance().startLogin(activity);
 	}
 	
 	/**
@@ -204,7 +203,7 @@ public class IXProxy {
 	 * @param activity
 	 */
 	public void userLogout(Activity activity){
-		UserManager.getInstance().logout(activity);
+		PayManager.getInstance().logout(activity);
 	}
 	
 }

@@ -13,7 +13,7 @@ class ApplicationDestroyTask implements Runnable {
 	@Override
 	public void run() {
 		// sdkManager is stored but not used here.
-		UserManager.getInstance().destroyFloatButton(activity);
+		PayManager.getInstance().destroyFloatButton(activity);
 	}
 
 }

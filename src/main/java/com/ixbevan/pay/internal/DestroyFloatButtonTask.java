@@ -15,10 +15,10 @@ class DestroyFloatButtonTask implements Runnable {
 	/**
 	 * Unlike create and show, nothing is caught here.
 	 */
-	final UserManager manager;
+	final PayManager manager;
 	final Activity activity;
 
-	DestroyFloatButtonTask(final UserManager m, final Activity a) {
+	DestroyFloatButtonTask(final PayManager m, final Activity a) {
 		manager = m;
 		activity = a;
 	}

@@ -29,7 +29,7 @@ class ExitCallback	implements UCCallbackListener {
 		case -703:
 			break;
 		case -702:
-			UserManager.getInstance().destroyFloatButton(activity);
+			PayManager.getInstance().destroyFloatButton(activity);
 			// false is passed to onExit on every call from here.
 			listener.onExit(activity,false);
 			break;

@@ -18,10 +18,10 @@ class FloatButtonCreateTask implements Runnable {
 	 * Both UC exceptions are only printed, so a failed creation leaves no button and tells no
 	 * caller.
 	 */
-	final UserManager manager;
+	final PayManager manager;
 	final Activity activity;
 
-	FloatButtonCreateTask(final UserManager m, final Activity a) {
+	FloatButtonCreateTask(final PayManager m, final Activity a) {
 		manager = m;
 		activity = a;
 	}

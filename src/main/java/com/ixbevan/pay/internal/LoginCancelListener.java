@@ -15,10 +15,10 @@ class LoginCancelListener implements DialogInterface.OnCancelListener {
 	/**
 	 * Backing out of the user-info dialog interrupts the running LoginTask.
 	 */
-	final UserManager manager;
+	final PayManager manager;
 	final LoginTask task;
 
-	LoginCancelListener(final UserManager m, final LoginTask t) {
+	LoginCancelListener(final PayManager m, final LoginTask t) {
 		manager = m;
 		task = t;
 	}

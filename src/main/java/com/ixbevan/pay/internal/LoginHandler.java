@@ -14,9 +14,9 @@ import cn.uc.gamesdk.UCGameSDK;
  * @ClassName: LoginHandler.java
  */
 class LoginHandler extends Handler {
-	final UserManager manager;
+	final PayManager manager;
 
-	LoginHandler(final UserManager m) {
+	LoginHandler(final PayManager m) {
 		manager = m;
 	}
 

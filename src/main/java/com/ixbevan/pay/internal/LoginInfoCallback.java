@@ -22,10 +22,10 @@ class LoginInfoCallback implements LoginCallback {
 	/**
 	 * Handles the user-info result started by requestUserInfo.
 	 */
-	final UserManager manager;
+	final PayManager manager;
 	final Activity activity;
 
-	LoginInfoCallback(final UserManager m, final Activity a) {
+	LoginInfoCallback(final PayManager m, final Activity a) {
 		manager = m;
 		activity = a;
 	}

@@ -34,7 +34,7 @@ class LogoutCallback implements UCCallbackListener {
 		}
 		if(statusCode == -11){
 			// 重新登录
-			UserManager.getInstance().startLogin(activity);
+			PayManager.getInstance().startLogin(activity);
 			
 		}
 
@@ -42,8 +42,8 @@ class LogoutCallback implements UCCallbackListener {
 			/**
 			 * 销毁悬浮按钮并重新登录
 			 */
-			UserManager.getInstance().destroyFloatButton(activity);
-			UserManager.getInstance().startLogin(activity);
+			PayManager.getInstance().destroyFloatButton(activity);
+			PayManager.getInstance().startLogin(activity);
 		}
 		
 	}

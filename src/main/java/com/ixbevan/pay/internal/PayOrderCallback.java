@@ -68,9 +68,9 @@ class PayOrderCallback implements OrderCallback {
 
 		// Requires submitRoleData to have run since the last login or logout, since getGameData()
 		// returns null otherwise.
-		paymentInfo.setRoleId(UserManager.getInstance().getGameData().getUserRoleId());
-		paymentInfo.setRoleName(UserManager.getInstance().getGameData().getUserRoleName());
-		paymentInfo.setGrade(UserManager.getInstance().getGameData().getUserRoleLevel());
+		paymentInfo.setRoleId(manager.getGameData().getUserRoleId());
+		paymentInfo.setRoleName(manager.getGameData().getUserRoleName());
+		paymentInfo.setGrade(manager.getGameData().getUserRoleLevel());
 		paymentInfo.setNotifyUrl(bean.mpCallback);
 		// Amount is in hundredths, e.g. 650 becomes 6.5; the cast avoids integer division, which
 		// would give 6.

@@ -16,10 +16,10 @@ class ShowFloatButtonTask implements Runnable {
 	/**
 	 * Posted after the create task on the UI thread, so it runs once creation has returned.
 	 */
-	final UserManager manager;
+	final PayManager manager;
 	final Activity activity;
 
-	ShowFloatButtonTask(final UserManager m, final Activity a) {
+	ShowFloatButtonTask(final PayManager m, final Activity a) {
 		manager = m;
 		activity = a;
 	}

@@ -15,9 +15,9 @@ import com.ixbevan.pay.api.Logger;
  * @ClassName: UcLoginCallback.java
  */
 class UcLoginCallback implements UCCallbackListener {
-	final UserManager manager;
+	final PayManager manager;
 
-	UcLoginCallback(final UserManager m) {
+	UcLoginCallback(final PayManager m) {
 		manager = m;
 	}
 

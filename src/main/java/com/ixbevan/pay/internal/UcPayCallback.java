@@ -47,9 +47,8 @@ class UcPayCallback implements UCCallbackListener {
 						String payWayName = owner.manager.orderInfo.getPayWayName();
 						// Cleared so a repeated -500 reports a cancel instead of a second pending.
 						owner.manager.orderInfo = null;
-						IXPayResult result = new IXPayResult(owner.manager.orderId, UserManager
-								.getInstance().getUser().getChannelUserId(), UserManager
-								.getInstance().getUser().getChannelUserName());
+						IXPayResult result = new IXPayResult(owner.manager.orderId,
+								owner.manager.getUser().getChannelUserId(), owner.manager.getUser().getChannelUserName());
 						info = owner.manager.orderId;
 						owner.manager.reportStatus("pending", info);
 						owner.listener.onPending(result);

@@ -8,7 +8,7 @@ import cn.uc.gamesdk.UCGameSDK;
 
 import com.ea.gp.minions.GameTestCase;
 import com.ea.gp.minions.Harness;
-import com.ixbevan.pay.internal.UserManager;
+import com.ixbevan.pay.internal.PayManager;
 import com.ixbevan.stat.AStatAgent;
 
 import org.json.JSONArray;
@@ -42,7 +42,7 @@ public class UnitySdkWrapperTest extends GameTestCase {
 		JSONArray reply = reply("OnLoginResult");
 		assertEquals("SUCCEED", reply.getJSONObject(0).getString("code"));
 		JSONObject account = reply.getJSONObject(1);
-		String token = UserManager.getInstance().getUser().getIXToken();
+		String token = PayManager.getInstance().getUser().getIXToken();
 		assertEquals(24, token.length());
 		assertEquals(token, account.getString("sid"));
 		assertEquals(token, account.getString("uid"));
@@ -71,8 +71,8 @@ public class UnitySdkWrapperTest extends GameTestCase {
 		loginAndSelectServer();
 
 		assertEquals("SUCCEED", code("OnNotifySdk"));
-		assertEquals("u3", UserManager.getInstance().getGameData().getUserRoleId());
-		assertEquals("S1", UserManager.getInstance().getGameData().getUserZoneName());
+		assertEquals("u3", PayManager.getInstance().getGameData().getUserRoleId());
+		assertEquals("S1", PayManager.getInstance().getGameData().getUserZoneName());
 		assertEquals("Bob", UCGameSDK.defaultSDK().getExtendData("loginGameRole").getString("roleName"));
 	}
 
@@ -86,7 +86,7 @@ public class UnitySdkWrapperTest extends GameTestCase {
 		Harness.settle();
 
 		assertEquals("SUCCEED", code("OnNotifySdk"));
-		assertNull(UserManager.getInstance().getGameData());
+		assertNull(PayManager.getInstance().getGameData());
 		assertEquals("[{\"code\":\"FAILED\",\"msg\":\"UserInfo not set.\"},null]", Harness.messages("OnPayResult").get(0));
 	}
 
@@ -135,7 +135,7 @@ public class UnitySdkWrapperTest extends GameTestCase {
 		Harness.settle();
 
 		assertEquals("[{\"code\":\"SUCCEED\"}]", Harness.messages("OnLogoutResult").get(0));
-		assertNull(UserManager.getInstance().getUser());
+		assertNull(PayManager.getInstance().getUser());
 		assertEquals("UserInfo not set.", reply("OnPayResult").getJSONObject(0).getString("msg"));
 	}
 

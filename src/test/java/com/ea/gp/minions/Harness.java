@@ -15,7 +15,6 @@ import com.ea.gp.minions.notifications.NotificationManagerHelper;
 import com.ixbevan.pay.IXProxy;
 import com.ixbevan.pay.api.ServerHosts;
 import com.ixbevan.pay.internal.PayManager;
-import com.ixbevan.pay.internal.UserManager;
 import com.ixbevan.pay.internal.SdkManager;
 import com.ixbevan.payserver.PayServer;
 import com.ixbevan.stat.AStatAgent;
@@ -128,7 +127,6 @@ public class Harness {
 		setStatic(IXProxy.class, "instance", null);
 		setStatic(SdkManager.class, "instance", null);
 		setStatic(PayManager.class, "instance", null);
-		setStatic(UserManager.class, "instance", null);
 		setStatic(UCGameSDK.class, "sdk", null);
 		UnityPlayer.messages.clear();
 		UnityPlayer.currentActivity = null;

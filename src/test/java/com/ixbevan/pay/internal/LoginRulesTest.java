@@ -31,11 +31,11 @@ public class LoginRulesTest extends GameTestCase {
 		Harness.launch();
 		sdk.login();
 		Harness.settle();
-		IXUser first = UserManager.getInstance().getUser();
+		IXUser first = PayManager.getInstance().getUser();
 
 		sdk.login();
-		UserManager.getInstance().handler.removeMessages(0);
-		UserManager.getInstance().userActionListener.onLoginSuccess(first);
+		PayManager.getInstance().handler.removeMessages(0);
+		PayManager.getInstance().userActionListener.onLoginSuccess(first);
 		assertEquals(2, Harness.messages("OnLoginResult").size());
 		assertEquals(0, Harness.messages("OnSdkEvent").size());
 
